@@ -1,0 +1,5 @@
+package daldator.app;
+
+public class TestMain {
+
+}

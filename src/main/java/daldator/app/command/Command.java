@@ -1,0 +1,7 @@
+package daldator.app.command;
+
+import io.vertx.core.json.JsonObject;
+
+public interface Command {
+    JsonObject execute(JsonObject jsonObject);
+}

@@ -1,0 +1,33 @@
+package daldator.app.command;
+
+import io.vertx.core.json.JsonObject;
+
+import daldator.app.command.message.ResponseMessage;
+import daldator.app.model.AuthTable;
+
+public class SignUpCommand implements Command {
+
+    public static final String commandName = "Auth:SignUp";
+
+    @Override
+    public JsonObject execute(JsonObject jsonObject) {
+        if (jsonObject.containsKey("id") && jsonObject.containsKey("pwd")) {
+            String id = jsonObject.getString("id", "");
+            String pwd = jsonObject.getString("pwd", "");
+
+            if ("".equals(id) || "".equals(pwd)) {
+                return JsonObject.mapFrom(ResponseMessage.SingUpMessage.ERROR);
+            }
+
+            if (AuthTable.getInstance().read(id) != null) {
+                return new ResponseMessage.SignUpResponse(ResponseMessage.SingUpMessage.EXIST).parseJsonObject();
+            }
+
+            AuthTable.getInstance().insert(id, pwd, null);
+
+            return new ResponseMessage.SignUpResponse(ResponseMessage.SingUpMessage.SUCCESS).parseJsonObject();
+        } else {
+            return JsonObject.mapFrom(ResponseMessage.SingUpMessage.ERROR);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package daldator.app.service;
+
+public class UserService {
+
+  private static UserService sInstance = new UserService();
+
+  public static UserService getInstance() {
+    return sInstance;
+  }
+
+
+}
