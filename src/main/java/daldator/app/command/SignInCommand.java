@@ -22,8 +22,8 @@ public class SignInCommand implements Command{
                 return new ResponseMessage.SignInResponse(ResponseMessage.SignInMessage.FAILED, null).parseJsonObject();
             }
 
-            String userAuthPwd = auth.getString("pwd");
-            String userAuthUid = auth.getString("uid");
+            String userAuthPwd = auth.getString("password");
+            String userAuthUid = auth.getString("sid");
 
             if (!pwd.equals(userAuthPwd)) {
                 return new ResponseMessage.SignInResponse(ResponseMessage.SignInMessage.FAILED, null).parseJsonObject();
@@ -31,7 +31,7 @@ public class SignInCommand implements Command{
 
             String sessionId = UUID.randomUUID().toString();
 
-            SessionIdTable.getInstance().insert(userAuthUid, sessionId);
+            SessionIdTable.getInstance().insert(sessionId, userAuthUid);
 
             return new ResponseMessage.SignInResponse(ResponseMessage.SignInMessage.SUCCESS, sessionId).parseJsonObject();
         } else {

@@ -23,7 +23,7 @@ public class SignUpCommand implements Command {
                 return new ResponseMessage.SignUpResponse(ResponseMessage.SingUpMessage.EXIST).parseJsonObject();
             }
 
-            AuthTable.getInstance().insert(id, pwd, null);
+            AuthTable.getInstance().insert(id, pwd);
 
             return new ResponseMessage.SignUpResponse(ResponseMessage.SingUpMessage.SUCCESS).parseJsonObject();
         } else {
