@@ -1,6 +1,7 @@
 package daldator.app;
 
 import io.vertx.core.Vertx;
+import io.vertx.core.json.DecodeException;
 
 import java.util.Map;
 
@@ -21,8 +22,16 @@ public class TestMain {
                 request.response().setStatusCode(404).end();
                 return;
             }
-            request.body().onSuccess(body ->
-                    request.response().end(command.execute(body.toJsonObject()).encode()));
+            request.body().onFailure(e -> request.response().setStatusCode(400).end()).onSuccess(body -> {
+                try {
+                    request.response().end(command.execute(body.toJsonObject()).encode());
+                } catch (DecodeException e) {
+                    request.response().setStatusCode(400).end();
+                } catch (RuntimeException e) {
+                    request.response().setStatusCode(500).end();
+                    throw e;
+                }
+            });
         }).listen(8080).await();
     }
 }

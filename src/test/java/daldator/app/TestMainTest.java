@@ -9,6 +9,7 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.time.Duration;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
@@ -20,7 +21,7 @@ class TestMainTest {
 
     private static HttpResponse<String> post(String path, String body) throws Exception {
         HttpRequest request = HttpRequest.newBuilder(URI.create("http://localhost:8080/" + path))
-                .POST(HttpRequest.BodyPublishers.ofString(body)).build();
+                .POST(HttpRequest.BodyPublishers.ofString(body)).timeout(Duration.ofSeconds(5)).build();
         return HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString());
     }
 
@@ -38,5 +39,7 @@ class TestMainTest {
         assertNotNull(sid);
         assertEquals(sid, SessionIdTable.getInstance().read(signIn.getString("sessionId")).getString("sid"));
         assertEquals(404, post("Nope", account).statusCode());
+        assertEquals(400, post("Auth:SignIn", "not json").statusCode());
+        assertEquals(500, post("Auth:SignIn", "{\"id\":null,\"pwd\":null}").statusCode());
     }
 }

@@ -25,7 +25,7 @@ public class SignInCommand implements Command{
             String userAuthPwd = auth.getString("password");
             String userAuthUid = auth.getString("sid");
 
-            if (!pwd.equals(userAuthPwd)) {
+            if (!AuthTable.checkPassword(pwd, userAuthPwd)) {
                 return new ResponseMessage.SignInResponse(ResponseMessage.SignInMessage.FAILED, null).parseJsonObject();
             }
 

@@ -19,13 +19,14 @@ class TablesTest {
     void authTable() {
         AuthTable auth = AuthTable.getInstance();
         assertTrue(auth.insert(id, "pw1"));
+        assertNotEquals("pw1", auth.read(id).getString("password"));
         assertTrue(auth.insert(id + "-2", "pw1"));
         assertNotEquals(auth.read(id).getString("sid"), auth.read(id + "-2").getString("sid"));
         assertFalse(auth.insert(id, "pw2"));
 
         assertFalse(auth.updatePassword(id, "wrong", "pw3"));
         assertTrue(auth.updatePassword(id, "pw1", "pw3"));
-        assertEquals("pw3", auth.read(id).getString("password"));
+        assertTrue(AuthTable.checkPassword("pw3", auth.read(id).getString("password")));
     }
 
     @Test
