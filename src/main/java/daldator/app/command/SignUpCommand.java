@@ -16,18 +16,18 @@ public class SignUpCommand implements Command {
             String pwd = jsonObject.getString("pwd", "");
 
             if ("".equals(id) || "".equals(pwd)) {
-                return JsonObject.mapFrom(ResponseMessage.SingUpMessage.ERROR);
+                return JsonObject.mapFrom(ResponseMessage.SignUpMessage.ERROR);
             }
 
             if (AuthTable.getInstance().read(id) != null) {
-                return new ResponseMessage.SignUpResponse(ResponseMessage.SingUpMessage.EXIST).parseJsonObject();
+                return new ResponseMessage.SignUpResponse(ResponseMessage.SignUpMessage.EXIST).parseJsonObject();
             }
 
             AuthTable.getInstance().insert(id, pwd);
 
-            return new ResponseMessage.SignUpResponse(ResponseMessage.SingUpMessage.SUCCESS).parseJsonObject();
+            return new ResponseMessage.SignUpResponse(ResponseMessage.SignUpMessage.SUCCESS).parseJsonObject();
         } else {
-            return JsonObject.mapFrom(ResponseMessage.SingUpMessage.ERROR);
+            return JsonObject.mapFrom(ResponseMessage.SignUpMessage.ERROR);
         }
     }
 }

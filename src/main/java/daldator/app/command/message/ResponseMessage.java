@@ -16,7 +16,7 @@ public class ResponseMessage {
     }
 
     @JsonFormat(shape = JsonFormat.Shape.OBJECT)
-    public enum SingUpMessage {
+    public enum SignUpMessage {
         SUCCESS, EXIST, ERROR;
 
         public String getResult() {
@@ -39,9 +39,9 @@ public class ResponseMessage {
     }
 
     public static class SignUpResponse {
-        private final SingUpMessage message;
+        private final SignUpMessage message;
 
-        public SignUpResponse(SingUpMessage message) {
+        public SignUpResponse(SignUpMessage message) {
             this.message = message;
         }
 
