@@ -23,7 +23,7 @@ public class SignInCommand implements Command{
             }
 
             String userAuthPwd = auth.getString("password");
-            String userAuthUid = auth.getString("sid");
+            String userAuthSid = auth.getString("sid");
 
             if (!AuthTable.checkPassword(pwd, userAuthPwd)) {
                 return new ResponseMessage.SignInResponse(ResponseMessage.SignInMessage.FAILED, null).parseJsonObject();
@@ -31,7 +31,7 @@ public class SignInCommand implements Command{
 
             String sessionId = UUID.randomUUID().toString();
 
-            SessionIdTable.getInstance().insert(sessionId, userAuthUid);
+            SessionIdTable.getInstance().insert(sessionId, userAuthSid);
 
             return new ResponseMessage.SignInResponse(ResponseMessage.SignInMessage.SUCCESS, sessionId).parseJsonObject();
         } else {
